@@ -230,7 +230,7 @@ class YandexAdsModule : Module() {
                 view.setMaxHeight(maxHeight)
             }
             Prop("sticky") { view: YandexAdsBannerView, sticky: Boolean ->
-                view.sticky = sticky
+                view.setSticky(sticky)
             }
 
             Events("onLoad", "onError")
