@@ -20,8 +20,9 @@ class MainActivityTest {
   }
 
   private fun onSdk(sdk: Int, block: () -> Unit) {
+    val actual = Build.VERSION.SDK_INT
     ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-    try { block() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35) }
+    try { block() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", actual) }
   }
 
   @Test
