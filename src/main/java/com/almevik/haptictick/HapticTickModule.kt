@@ -32,7 +32,7 @@ class HapticTickModule : Module() {
       // ms and amplitude to 1–255, e.g. tick(300, 100) gives 60 ms at 255.
       val effect = VibrationEffect.createWaveform(
         longArrayOf(0L, durationMs.coerceIn(1, 60).toLong()),
-        intArrayOf(0, amplitude.coerceIn(1, 255)),
+        intArrayOf(0, amplitude.coerceIn(1, VibrationEffect.MAX_AMPLITUDE)),
         -1
       )
       vibrator.vibrate(effect)
